@@ -86,19 +86,7 @@ public class StringUtil {
 	 * @return the String enclosed with a pair of quotation mark
 	 */
 	public static String toSQLString(String text) {
-		// Null yields the word null without quotes.
-		if (text == null) {
-			return "null";
-		}
-		if (text.isEmpty()) {
-			return "''";
-		}
-
-		String temp = text;
-		// E.g. O'Neil becomes 'O''Neil'.
-		temp = temp.replaceAll("'", "''");
-		temp = "'" + temp + "'";
-		return temp;
+		return StringHelper.toSqlString(text);
 	}
 
 	/**
