@@ -78,14 +78,14 @@ public class MutationNormalizer implements Normalizer {
             canonical = "c."+pos+"del";
         } else
         if (mutation.toUpperCase().matches("C\\.\\W*(\\d+)\\W*(?:[\\-\\_]|to|\\.\\.\\.?)\\W*(\\d+)\\W*DEL")) {  // C.447-449DEL
-            String pos1 = mutation.toUpperCase().replaceFirst("^C\\.\\W*(\\d+)\\W*[\\-\\_]\\W*(\\d+)\\W*DEL$", "$1");
-            String pos2 = mutation.toUpperCase().replaceFirst("^C\\.\\W*(\\d+)\\W*[\\-\\_]\\W*(\\d+)\\W*DEL$", "$2");
+            String pos1 = mutation.toUpperCase().replaceFirst("^C\\.\\W*(\\d+)\\W*(?:[\\-\\_]|to|\\.\\.\\.?)\\W*(\\d+)\\W*DEL$", "$1");
+            String pos2 = mutation.toUpperCase().replaceFirst("^C\\.\\W*(\\d+)\\W*(?:[\\-\\_]|to|\\.\\.\\.?)\\W*(\\d+)\\W*DEL$", "$2");
             canonical = "c."+pos1+"_"+pos2+"del";
         } else
             if (mutation.toUpperCase().matches("C\\.\\W*(\\d+)\\W*(?:[\\-\\_]|to|\\.\\.\\.?)\\W*(\\d+)\\W*DEL\\W*([ACGT]+)")) {    // C.2157-2161DELACGTA
-                String pos1 = mutation.toUpperCase().replaceFirst("^C\\.\\W*(\\d+)\\W*[\\-\\_]\\W*(\\d+)\\W*DEL\\W*([ACGT]+)$", "$1");
-                String pos2 = mutation.toUpperCase().replaceFirst("^C\\.\\W*(\\d+)\\W*[\\-\\_]\\W*(\\d+)\\W*DEL\\W*([ACGT]+)$", "$2");
-                String res = mutation.toUpperCase().replaceFirst("^C\\.\\W*(\\d+)\\W*[\\-\\_]\\W*(\\d+)\\W*DEL\\W*([ACGT]+)$", "$3");
+                String pos1 = mutation.toUpperCase().replaceFirst("^C\\.\\W*(\\d+)\\W*(?:[\\-\\_]|to|\\.\\.\\.?)\\W*(\\d+)\\W*DEL\\W*([ACGT]+)$", "$1");
+                String pos2 = mutation.toUpperCase().replaceFirst("^C\\.\\W*(\\d+)\\W*(?:[\\-\\_]|to|\\.\\.\\.?)\\W*(\\d+)\\W*DEL\\W*([ACGT]+)$", "$2");
+                String res = mutation.toUpperCase().replaceFirst("^C\\.\\W*(\\d+)\\W*(?:[\\-\\_]|to|\\.\\.\\.?)\\W*(\\d+)\\W*DEL\\W*([ACGT]+)$", "$3");
                 if (res.length()>=1) {
                     canonical = "c."+pos1+"_"+pos2+"del"+res;
                 }

@@ -20,9 +20,8 @@ public class RefSnpNormalizer implements Normalizer {
 		if (mention.matches(".*rs\\d+.*rs\\d+.*"))
 		{
 			System.out.println("--Skipping multiple RSNOs in '" + entityName + "'");
-			// Returns null here, not an unnormalized entity, so callers must check for null; this
-			// message prints even when debug is off.
-			return null;
+			// Returns the entity unnormalized; this message prints even when debug is off.
+			return ne;
 		}
 
 
@@ -96,6 +95,8 @@ public class RefSnpNormalizer implements Normalizer {
 
 		if (rsNo != null)
 		{
+			// Any prefix variant becomes 'rs': 'refsnp 123' and 'rs.123' give 'rs123'.
+			rsNo = rsNo.replaceFirst("^\\D+", "rs");
 			ne.canonical = rsNo;
 			ne.id = rsNo;
 		}
@@ -107,8 +108,7 @@ public class RefSnpNormalizer implements Normalizer {
 			ne.id = null;
 		}
 
-		// Only 'rs' plus digits survives, so results like 'refsnp123' or 'rs.123' are cleared
-		// here.
+		// Only 'rs' plus digits survives.
 		if (ne.isNormalized() && !ne.canonical.matches("rs\\d+"))
 		{
 			ne.canonical = null;

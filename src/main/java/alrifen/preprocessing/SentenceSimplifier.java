@@ -26,9 +26,9 @@ public enum SentenceSimplifier {
 		}
 		else if (original.length() == simplified.length())
 		{
-			// Equal lengths count as simplified when the texts match ignoring case, which also
-			// holds for an unchanged sentence.
-			return original.equalsIgnoreCase(simplified);
+			// Equal lengths count as simplified when only the case changed; an unchanged sentence
+			// is not simplified.
+			return original.equalsIgnoreCase(simplified) && !original.equals(simplified);
 		}
 		else
 		{

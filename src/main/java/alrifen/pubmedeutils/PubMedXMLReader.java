@@ -268,8 +268,8 @@ public class PubMedXMLReader extends MedReader {
         //if value has occurred before, turn it into a list
         if (medline_table.containsKey(key) && retrieved_value instanceof String && !key.equals("PMID"))
         {
-            // PMID is excluded here, so a later PMID falls through to the last branch and replaces
-            // the earlier one.
+            // PMID is excluded here: a later PMID (of CommentsCorrections) falls through and is
+            // dropped, so the citation's own PMID stays a String.
             ArrayList<String> table_value = new ArrayList<String>();
             table_value.add((String)retrieved_value);
             table_value.add(value);
@@ -282,7 +282,7 @@ public class PubMedXMLReader extends MedReader {
             table_value.add(value);
         }
         //otherwise store it as a normal String
-        else
+        else if (!medline_table.containsKey(key))
             medline_table.put(key, value);
     }
     

@@ -10,11 +10,11 @@ public class MathUtil {
 	 */
 	public static ArrayList<ArrayList<Integer>> list = new ArrayList<ArrayList<Integer>>();
 
-	// Stores the first size - 1 elements of the current permutation
+	// Stores the first size elements, the whole current permutation
 	private static void print(ArrayList<Integer> v, int size) {
 		if (!v.isEmpty()) {
 			ArrayList<Integer> alist = new ArrayList<Integer>();
-			for (int i = 0; i < size - 1; i++) {
+			for (int i = 0; i < size; i++) {
 				alist.add(v.get(i));
 			}
 			list.add(alist);

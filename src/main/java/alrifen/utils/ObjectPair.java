@@ -1,8 +1,10 @@
 package alrifen.utils;
 
+import java.util.Objects;
+
 /**
- * Equality ignores order and compares elements by reference (==), not equals(); the first elements
- * must also share a runtime class.
+ * Equality ignores order and compares elements with equals(); the first elements must also share a
+ * runtime class.
  */
 public class ObjectPair<T> {
 	T object1;
@@ -27,8 +29,8 @@ public class ObjectPair<T> {
 				if (((ObjectPair<T>) other).getObject1().getClass() != object1.getClass()) {
 					return false;
 				}
-				return (((ObjectPair<T>) other).getObject1() == object1) 
-						&& (((ObjectPair<T>) other).getObject2() == object2);
+				return Objects.equals(((ObjectPair<T>) other).getObject1(), object1)
+						&& Objects.equals(((ObjectPair<T>) other).getObject2(), object2);
 				
 			} catch (NullPointerException e) {
 				return false;

@@ -31,6 +31,9 @@ public class NormalizersTest {
 		assertEquals("c.233_234insA", canonical(n, "c.234insA"));
 		assertEquals("c.2008delA", canonical(n, "c.2008delA"));
 		assertEquals("c.324_327delTTTA", canonical(n, "324-327delTTTA"));
+		assertEquals("c.447_449del", canonical(n, "c.447-449del"));
+		assertEquals("c.447_449del", canonical(n, "c.447..449del"));
+		assertEquals("c.2157_2161delACGTA", canonical(n, "c.2157..2161delACGTA"));
 		assertEquals("c.356_357insACGT", canonical(n, "356-357insACGT"));
 	}
 
@@ -100,5 +103,15 @@ public class NormalizersTest {
 		// single digits, and a second number after the id, are not normalized
 		assertNull(canonical(n, "rs7"));
 		assertNull(canonical(n, "rs1234/5678"));
+		for (String prefixed : new String[] { "refSNP 1234", "rs.1234", "rs number 1234", "rsno 1234", "rs-no 1234" }) {
+			assertEquals(prefixed, "rs1234", canonical(n, prefixed));
+		}
+	}
+
+	@Test
+	public void twoRsNumbersGiveAnUnnormalizedEntity() {
+		NormalizedEntity ne = new RefSnpNormalizer().normalize("rs123 and rs456");
+		assertEquals("rs123 and rs456", ne.name);
+		assertFalse(ne.isNormalized());
 	}
 }

@@ -46,5 +46,6 @@ public class SentenceSimplifierTest {
 		assertFalse(INSTANCE.isSimplified("Short.", "A long sentence."));
 		assertTrue(INSTANCE.isSimplified("this works.", "This works."));
 		assertFalse(INSTANCE.isSimplified("This works.", "Those work."));
+		assertFalse(INSTANCE.isSimplified("This works.", "This works."));
 	}
 }

@@ -39,7 +39,10 @@ public class PubMedXMLReaderTest {
 			assertEquals("<Year>1998</Year><Month>Aug</Month>", reader.GetMedlineValue("DP"));
 			assertEquals(Arrays.asList("Humans", "Microsomes, Liver", "Anticholesteremic Agents"), reader.GetMedlineValue("MH"));
 			assertNull(reader.GetMedlineValue("XX"));
-			int read = 1;
+			// the next citation keeps its own PMID, not the one it cites
+			assertTrue(reader.getNextAbstract());
+			assertEquals("10001001", reader.GetMedlineValue("PMID"));
+			int read = 2;
 			while (reader.getNextAbstract()) {
 				read++;
 			}

@@ -80,6 +80,10 @@ public class UtilsTest {
 		assertFalse(config.loadProperty("verbose", true));
 		config.saveProperty("tags", "a, \"b,c\",\"d\"");
 		assertEquals(Arrays.asList("a", "b,c", "d"), config.loadProperty("tags", new ArrayList<String>()));
+		// a saved list default reads back as the same list
+		ArrayList<String> dbs = new ArrayList<String>(Arrays.asList("medline", "GO2GO"));
+		assertEquals(Collections.emptyList(), config.loadProperty("dbs", dbs));
+		assertEquals(dbs, config.loadProperty("dbs", new ArrayList<String>()));
 		assertEquals("C:\\\\dir", Configuration.replaceBacklashToDouble("C:\\dir"));
 	}
 
@@ -98,7 +102,14 @@ public class UtilsTest {
 		assertEquals(2, MathUtil.countNonZero(new float[] { 0, 1.5f, 0, 2 }));
 		assertEquals(2f, MathUtil.max(1f, 2f), 0f);
 
+		MathUtil.list.clear();
+		MathUtil.permute(new ArrayList<Integer>(Arrays.asList(1, 2, 3)), 0, 3);
+		assertEquals(6, MathUtil.list.size());
+		assertEquals(Arrays.asList(1, 2, 3), MathUtil.list.get(0));
+		assertEquals(Arrays.asList(3, 1, 2), MathUtil.list.get(5));
+
 		assertTrue(new ObjectPair<String>("a", "b").equals(new ObjectPair<String>("b", "a")));
+		assertTrue(new ObjectPair<String>(new String("a"), "b").equals(new ObjectPair<String>("b", new String("a"))));
 		assertFalse(new ObjectPair<Object>("a", "b").equals(new ObjectPair<Object>(1, "b")));
 		assertFalse(new ObjectPair<String>(null, "b").equals(new ObjectPair<String>(null, "b")));
 

@@ -132,8 +132,8 @@ public class Configuration {
 		ArrayList<String> excludeList = new ArrayList<String>();
 		String valueStr = loadProperty(key);
 		if (propertyNotExist(valueStr)) {
-			// Stored in the list's toString form, e.g. [a, b].
-			valueStr = defaultValue.toString();
+			// Stored as the list's items joined by commas, e.g. a,b, which reads back as the list.
+			valueStr = String.join(",", defaultValue);
 			saveProperty(key, valueStr);
 		} else {
 			// parse the string into ArrayList<String>
