@@ -1,5 +1,7 @@
 package alrifen.medlineDB;
 
+import alrifen.utils.config.Configuration;
+
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -14,7 +16,7 @@ public class DatabaseExtractor {
 	
 	
 	public static final String dbAccessDriver="org.gjt.mm.mysql.Driver";  
-	public static String dbAccessURLmedline = "jdbc:mysql://203.0.113.10:5123/medline"; 
+	public static String dbAccessURLmedline = Configuration.defaultConfig.loadProperty("dbAccessURLmedline", "jdbc:mysql://203.0.113.10:5123/medline");
 	public static final String fileExt=".xml.gz";
 	public static final int maxPMIDsPerQuery=100000;
 	public static final String dbUserName="DB_USER";

@@ -1,5 +1,7 @@
 package alrifen.medlineDB;
 
+import alrifen.utils.config.Configuration;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,7 +16,7 @@ import java.util.zip.GZIPInputStream;
 public class MedlineExtractor {
 
 	public static final String dbAccessDriver="org.gjt.mm.mysql.Driver";  
-	public static String dbAccessURLmedline = "jdbc:mysql://203.0.113.10:5123/medline"; 
+	public static String dbAccessURLmedline = Configuration.defaultConfig.loadProperty("dbAccessURLmedline", "jdbc:mysql://203.0.113.10:5123/medline");
 	public static final String dbUserName="DB_USER";
 	public static final String dbUserPass="DB_PASSWORD";
 	
@@ -48,7 +50,9 @@ public class MedlineExtractor {
 					delete=false;
 				}
 				else if (record.contains("<PMID")) {
-					if (pmid.equals("")) {
+					// Every PMID of a DeleteCitation is deleted; a citation's later PMIDs (of
+					// CommentsCorrections) stay in its XML.
+					if (pmid.equals("") || delete) {
 						pmid=record.substring(record.indexOf('>')+1, record.lastIndexOf('<'));
 						if (delete) {
 							query="DELETE FROM xml WHERE PMID = " + pmid;
@@ -61,8 +65,11 @@ public class MedlineExtractor {
 							sb.append(record + "\n");
 						}
 					}
+					else {
+						sb.append(record + "\n");
+					}
 				}
-				else if (record.contains("</MedlineCitation")) {
+				else if (record.contains("</MedlineCitation>")) {
 					sb.append(record + "\n");
 					query="INSERT INTO xml (PMID,XML) VALUES(" + pmid + ",'" + sb.toString().replace("\\'", "'").replace("'", "\\'") + "')";
 					String xml = sb.toString().replace("\\'", "'");

@@ -1,5 +1,7 @@
 package alrifen.medlineDB;
 
+import alrifen.utils.config.Configuration;
+
 import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -8,7 +10,7 @@ import java.sql.Statement;
 
 public class RemainingArticles {
 	public static final String dbAccessDriver="org.gjt.mm.mysql.Driver";  
-	public static String dbAccessURLmedline = "jdbc:mysql://203.0.113.10:5123/medline"; 
+	public static String dbAccessURLmedline = Configuration.defaultConfig.loadProperty("dbAccessURLmedline", "jdbc:mysql://203.0.113.10:5123/medline");
 	public static final String dbUserName="DB_USER";
 	public static final String dbUserPass="DB_PASSWORD";
 	

@@ -1,6 +1,7 @@
 package alrifen.nen;
 
 import alrifen.utils.DBHelper;
+import alrifen.utils.config.Configuration;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -14,7 +15,7 @@ public class EntrezGene {
 	private String inFile = "";
 	
 	DBHelper dbHelper = new DBHelper("entrez_gene","gene_info",
-			"db.example:3306", 
+			Configuration.defaultConfig.loadProperty("entrezGeneServer", "db.example:3306"), 
 			"DB_USER","DB_PASSWORD" );
 	public void setFileName(String name){
 		inFile = name;

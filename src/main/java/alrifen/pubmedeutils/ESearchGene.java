@@ -1,5 +1,7 @@
 package alrifen.pubmedeutils;
 
+import alrifen.utils.config.Configuration;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -73,7 +75,7 @@ public class ESearchGene {
 			// URL.
 			Class.forName("com.mysql.jdbc.Driver");
 			
-			conn = DriverManager.getConnection("jdbc:mysql://203.0.113.10:3306/EntrezGene?user=root&password=PASSWORD");
+			conn = DriverManager.getConnection(Configuration.defaultConfig.loadProperty("entrezGeneURL", "jdbc:mysql://203.0.113.10:3306/EntrezGene?user=root&password=PASSWORD"));
 			System.err.println(">> Connected to the database EntrezGene....");
 		}
 		catch (SQLException ex) {

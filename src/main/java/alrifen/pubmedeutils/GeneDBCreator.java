@@ -1,5 +1,7 @@
 package alrifen.pubmedeutils;
 
+import alrifen.utils.config.Configuration;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -87,7 +89,7 @@ public class GeneDBCreator {
 		try
 		{
 			Class.forName("com.mysql.jdbc.Driver");
-			conn = DriverManager.getConnection("jdbc:mysql://203.0.113.10:3306/EntrezGene?user=root&password=PASSWORD");
+			conn = DriverManager.getConnection(Configuration.defaultConfig.loadProperty("entrezGeneURL", "jdbc:mysql://203.0.113.10:3306/EntrezGene?user=root&password=PASSWORD"));
 			System.out.println(">> Connected to the database EntrezGene....");
 		}
 		catch (SQLException ex) {

@@ -1,5 +1,7 @@
 package alrifen.utils;
 
+import alrifen.utils.config.Configuration;
+
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -11,17 +13,16 @@ import java.util.Hashtable;
 public class DBHelper {
     protected Connection	conn 			= null;			// connection to database
     /**
-     * This field is static, so each constructor overwrites it for all instances, and any later
-     * reconnect uses the last name set.
+     * Each instance keeps its own database name, which a later reconnect uses.
      */
-    public static String	dbName			= null;			// database name
+    public String			dbName			= null;			// database name
     protected String		tableName		= null;			// table name
     protected String		constraint		= "";			// condition to query
     protected Hashtable<String, ArrayList<String>> colValues;								// values in the columns
     protected String[]		colNames;						// columns names to query
     private String			SQL_SELECT		= "select %s from %s %s;";	// sql for query
     
-    String URL_DATABASE_SERVER = "db.example:5123";
+    String URL_DATABASE_SERVER = Configuration.defaultConfig.loadProperty("dbHelperServer", "db.example:5123");
     String URL_DATABASE_USER = "dbuser";
     String URL_DATABASE_PASSWORD = "YOUR_DB_PASSWORD";
 

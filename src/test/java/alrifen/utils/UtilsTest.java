@@ -5,14 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static alrifen.LocalServers.output;
+
 import alrifen.utils.config.Configuration;
 import alrifen.utils.evaluation.Elapse;
 import alrifen.utils.evaluation.StampClock;
 import alrifen.utils.evaluation.TimeStamp;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -23,21 +23,12 @@ import org.junit.Test;
 
 public class UtilsTest {
 
-	static String output(Runnable main) {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buffer, true));
-		try {
-			main.run();
-		} finally {
-			System.setOut(out);
-		}
-		return buffer.toString();
-	}
-
 	@Test
-	public void joinFillsTheFormatRowByRow() {
-		assertEquals("a(GO:1), b(GO:1), c(GO:3)\na1, b1, c3\n", output(() -> TestStringHelper.main(null)));
+	public void joinFillsTheFormatRowByRow() throws Exception {
+		assertEquals("a(GO:1), b(GO:1), c(GO:3)\na1, b1, c3\n", output(() -> {
+			TestStringHelper.main(null);
+			return null;
+		}));
 		assertEquals("parent,child", StringHelper.join(new String[] { "parent", "child" }, ","));
 	}
 
@@ -49,11 +40,8 @@ public class UtilsTest {
 	@Test
 	public void jacksonSavesAndLoads() throws Exception {
 		assertTrue(output(() -> {
-			try {
-				JacksonHelper.main(null);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+			JacksonHelper.main(null);
+			return null;
 		}).contains("{apple=100.0, tree=4.0}"));
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("genes", Arrays.asList("BRCA1", "TP53"));
