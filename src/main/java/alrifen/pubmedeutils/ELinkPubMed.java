@@ -1,5 +1,7 @@
 package alrifen.pubmedeutils;
 
+import alrifen.utils.config.Configuration;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -23,7 +25,7 @@ import org.xml.sax.SAXException;
 public class ELinkPubMed {	
 	private static final Logger logger = Logger.getLogger(ELinkPubMed.class);
 	private static final String ELINK_URL_PREFIX =
-		"http://eutils.ncbi.nlm.nih.gov/entrez/eutils/elink.fcgi?db=pubmed" +
+		Configuration.defaultConfig.loadProperty("eutilsURL", "http://eutils.ncbi.nlm.nih.gov/entrez/eutils/") + "elink.fcgi?db=pubmed" +
 		"&cmd=neighbor&linkname=pubmed_pubmed&id=";
 	
 	//a list of PMID as links of given PMIDs
@@ -48,8 +50,12 @@ public class ELinkPubMed {
 	 * @param an array of PMIDs
 	 */	
 	public void getELinkPMID(ArrayList<String> pmids){
-		// On any caught failure, only a log line is written. pmidList and count then keep their
-		// values from the previous call.
+		// On an empty list or any caught failure, only a log line is written. pmidList and count
+		// then keep their values from the previous call.
+		if (pmids.isEmpty()) {
+			logger.error("Invalid input: list of input PMID is empty.");
+			return;
+		}
 		try{
 			URL u = new URL(buildELinkURL(pmids));
 			URLConnection uc = u.openConnection();
@@ -88,10 +94,7 @@ public class ELinkPubMed {
 	 * @return the URL string
 	 */
 	private String buildELinkURL(ArrayList<String> pmids) {
-		// Precondition: pmids must hold at least one PMID, because get(0) below reads the first
-		// one regardless.
-		if (pmids.isEmpty())
-			logger.error("Invalid input: list of input PMID is empty.");
+		// getELinkPMID has checked that pmids holds at least one PMID for get(0) below.
 		String pmidStr = pmids.get(0);
 		// The ids are joined with commas and no spaces. For example, ["12355563", "12355567"]
 		// gives "12355563,12355567", which is appended after "id=".

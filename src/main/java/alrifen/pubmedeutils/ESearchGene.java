@@ -29,7 +29,7 @@ import org.xml.sax.SAXException;
 public class ESearchGene {
 	
 	private static final String ESEARCH_URL_PREFIX =
-		"http://eutils.ncbi.nlm.nih.gov/entrez/eutils/esearch.fcgi?db=gene&term=";
+		Configuration.defaultConfig.loadProperty("eutilsURL", "http://eutils.ncbi.nlm.nih.gov/entrez/eutils/") + "esearch.fcgi?db=gene&term=";
 	
 	/**
 	 * retmax=10000 caps how many ids one search returns, so geneIDList may be shorter than count.

@@ -1,6 +1,7 @@
 package alrifen.pubmedeutils;
 
 import alrifen.utils.Http;
+import alrifen.utils.config.Configuration;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +17,7 @@ import org.xml.sax.SAXException;
 public class ESearchPubMed{	
 	
 	private static final String ESEARCH_URL_PREFIX =
-		"http://eutils.ncbi.nlm.nih.gov/entrez/eutils/esearch.fcgi?db=pubmed&term=";
+		Configuration.defaultConfig.loadProperty("eutilsURL", "http://eutils.ncbi.nlm.nih.gov/entrez/eutils/") + "esearch.fcgi?db=pubmed&term=";
 	private static final String ESEARCH_RETSTART =
 		"&retstart=";	
 	private static final String ESEARCH_RETMAX =

@@ -1,5 +1,7 @@
 package alrifen.pubmedeutils;
 
+import alrifen.utils.config.Configuration;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
@@ -22,7 +24,7 @@ public class PubMedExtractor{
 	
 
 	private static final String PUBMED_URL_FRONT =
-		"http://eutils.ncbi.nlm.nih.gov/entrez/eutils/efetch.fcgi?db=pubmed&id=";
+		Configuration.defaultConfig.loadProperty("eutilsURL", "http://eutils.ncbi.nlm.nih.gov/entrez/eutils/") + "efetch.fcgi?db=pubmed&id=";
 	private static final String PUBMED_URL_END_XML =
 		"&retmode=xml&rettype=abstract";
 

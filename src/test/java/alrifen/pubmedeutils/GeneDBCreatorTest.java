@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class GeneDBCreatorTest {
-	static final File GENE_INFO = new File(System.getProperty("basedir", "../.."), "stubs/gene_info");
+	static final File GENE_INFO = new File(alrifen.LocalServers.STUBS, "gene_info");
 
 	@BeforeClass
 	public static void local() {

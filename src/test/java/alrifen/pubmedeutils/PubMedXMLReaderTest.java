@@ -13,7 +13,7 @@ import java.util.zip.GZIPOutputStream;
 import org.junit.Test;
 
 public class PubMedXMLReaderTest {
-	static final File CITATIONS = new File(System.getProperty("basedir", "../.."), "stubs/pubmed.xml");
+	static final File CITATIONS = new File(alrifen.LocalServers.STUBS, "pubmed.xml");
 
 	static PubMedXMLReader reader(File file) {
 		PubMedXMLReader reader = new PubMedXMLReader();
