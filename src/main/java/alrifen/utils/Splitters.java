@@ -8,11 +8,11 @@ import com.google.common.base.Splitter;
 public class Splitters {
 
 	/**
-	 * Splits on the commas outside double quotes and trims the pieces, so a, "b,c" gives a and
-	 * "b,c" (quotes kept).
+	 * Splits on the commas outside double quotes, trims the pieces and drops empty ones, so
+	 * a, "b,c" gives a and "b,c" (quotes kept), and an empty value no piece.
 	 */
 	public static Splitter quotableComma() {
-		return Splitter.onPattern(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)").trimResults();
+		return Splitter.onPattern(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)").trimResults().omitEmptyStrings();
 	}
 
 	/**

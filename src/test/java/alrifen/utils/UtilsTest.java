@@ -72,6 +72,8 @@ public class UtilsTest {
 		ArrayList<String> dbs = new ArrayList<String>(Arrays.asList("medline", "GO2GO"));
 		assertEquals(Collections.emptyList(), config.loadProperty("dbs", dbs));
 		assertEquals(dbs, config.loadProperty("dbs", new ArrayList<String>()));
+		config.loadProperty("none", new ArrayList<String>());
+		assertEquals(Collections.emptyList(), config.loadProperty("none", dbs));
 		assertEquals("C:\\\\dir", Configuration.replaceBacklashToDouble("C:\\dir"));
 	}
 
