@@ -42,9 +42,14 @@ public class LocalServers {
 		return eutils;
 	}
 
+	/** A root connection to the local MariaDB. */
+	public static Connection root() throws Exception {
+		return DriverManager.getConnection("jdbc:mysql://" + SERVER + "/?user=root&password=PASSWORD&useSSL=false");
+	}
+
 	/** Runs one statement with its values as parameters. */
 	public static void exec(String sql, Object... values) throws Exception {
-		try (Connection conn = DriverManager.getConnection("jdbc:mysql://" + SERVER + "/?user=root&password=PASSWORD&useSSL=false");
+		try (Connection conn = root();
 				PreparedStatement st = conn.prepareStatement(sql)) {
 			for (int i = 0; i < values.length; i++) {
 				st.setObject(i + 1, values[i]);

@@ -9,7 +9,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,8 +37,8 @@ public class GeneDBCreatorTest {
 	public void loadsHumanRowsOnly() throws Exception {
 		loadGeneInfo();
 		List<String> rows = new ArrayList<String>();
-		try (Connection conn = DriverManager.getConnection("jdbc:mysql://" + LocalServers.SERVER + "/EntrezGene?user=root&password=PASSWORD&useSSL=false")) {
-			ResultSet rs = conn.createStatement().executeQuery("select TAXID, GENEID, SYMBOL, SYNONYMS, DESCRIPTION from GeneInfo order by GENEID");
+		try (Connection conn = LocalServers.root()) {
+			ResultSet rs = conn.createStatement().executeQuery("select TAXID, GENEID, SYMBOL, SYNONYMS, DESCRIPTION from EntrezGene.GeneInfo order by GENEID");
 			while (rs.next()) {
 				rows.add(rs.getInt(1) + " " + rs.getInt(2) + " " + rs.getString(3) + " " + rs.getString(4) + " " + rs.getString(5));
 			}
