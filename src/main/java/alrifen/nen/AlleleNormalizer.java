@@ -24,6 +24,7 @@ public class AlleleNormalizer implements Normalizer {
 			// Examples:  Wild-type <allele specification> --- WT_CAG_repeat, wt-allele1
 			// swap space by dash in wild-type
 			temp = temp.replaceFirst("^([Ww][Tt]|[Ww]ild[\\s\\-]?[Tt]ype)", "wild-type");
+			canonical = temp;
 		} else if (temp.toLowerCase().matches("(\\*0|\\*0\\/\\*0|null)(([\\s\\-]?(allele|genotype|haplotype|variant|mutation)s?)+)")) {
 			// Examples:  *0 allele, *0/*0 genotype, null allele
 			temp = "null allele";

@@ -248,13 +248,13 @@ public class MutationNormalizer implements Normalizer {
             }
         } else
         if (mutation.toUpperCase().matches(
-            aminoacidUC+"(?:\\W[A-Z\\W]+\\W)?\\W*(\\d+)\\W+(?:(?:[A-Z\\s]+)?(?:TO|WITH|FOR|BY)\\W+(?:[A-Z\\s]+)?)?"+aminoacidUC)) {
+            aminoacidUC+"(?:\\W[A-Z\\W]+\\W)?\\W*(\\d+)\\W+(?:(?:[A-Z\\s]+)?(?:TO|WITH|FOR|BY)\\W+(?:[A-Z\\s]*\\s)?)?"+aminoacidUC)) {
                  // "glycine 179 to leucine" or "A 87 to S."
-            String res1 = mutation.toUpperCase().replaceFirst("^"+aminoacidUC+"(?:\\W[A-Z\\W]+\\W)?\\W*(\\d+)\\W+(?:(?:[A-Z\\s]+)?(?:TO|WITH|FOR|BY)\\W+(?:[A-Z\\s]+)?)?"+aminoacidUC+"$","$1");
+            String res1 = mutation.toUpperCase().replaceFirst("^"+aminoacidUC+"(?:\\W[A-Z\\W]+\\W)?\\W*(\\d+)\\W+(?:(?:[A-Z\\s]+)?(?:TO|WITH|FOR|BY)\\W+(?:[A-Z\\s]*\\s)?)?"+aminoacidUC+"$","$1");
             // Free text between the position and the new residue must end in TO, WITH, FOR or BY.
             // For example, "glycine 179 to leucine" becomes p.Gly179Leu.
-            String pos = mutation.toUpperCase().replaceFirst("^"+aminoacidUC+"(?:\\W[A-Z\\W]+\\W)?\\W*(\\d+)\\W+(?:(?:[A-Z\\s]+)?(?:TO|WITH|FOR|BY)\\W+(?:[A-Z\\s]+)?)?"+aminoacidUC+"$","$2");
-            String res2 = mutation.toUpperCase().replaceFirst("^"+aminoacidUC+"(?:\\W[A-Z\\W]+\\W)?\\W*(\\d+)\\W+(?:(?:[A-Z\\s]+)?(?:TO|WITH|FOR|BY)\\W+(?:[A-Z\\s]+)?)?"+aminoacidUC+"$","$3");
+            String pos = mutation.toUpperCase().replaceFirst("^"+aminoacidUC+"(?:\\W[A-Z\\W]+\\W)?\\W*(\\d+)\\W+(?:(?:[A-Z\\s]+)?(?:TO|WITH|FOR|BY)\\W+(?:[A-Z\\s]*\\s)?)?"+aminoacidUC+"$","$2");
+            String res2 = mutation.toUpperCase().replaceFirst("^"+aminoacidUC+"(?:\\W[A-Z\\W]+\\W)?\\W*(\\d+)\\W+(?:(?:[A-Z\\s]+)?(?:TO|WITH|FOR|BY)\\W+(?:[A-Z\\s]*\\s)?)?"+aminoacidUC+"$","$3");
             res1 = get3LetterCode(res1);
             res2 = get3LetterCode(res2);
             if (res1!=null&&res2!=null) {

@@ -69,8 +69,8 @@ public class PopulationNormalizer	implements Normalizer	{
 		// 3. remove suffixes of gender and association, or a gender prefix
 		if(name.matches(".+[\\s\\-](man|men|woman|women|male|female|family|families|born|ancestry|ancestries)")) {
 			name = name.replaceFirst("[\\s\\-](man|men|woman|women|male|female|family|families|born|ancestry|ancestries)$", "");
-		} else if(name.matches("(male|female) .+")) {
-			name = name.replaceFirst("^(male|female) ", "");
+		} else if(name.matches("(Male|Female) .+")) {
+			name = name.replaceFirst("^(Male|Female) ", "");
 		}
 		
 		if(name2Canonical.containsKey(name)) {

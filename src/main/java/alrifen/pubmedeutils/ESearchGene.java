@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -101,10 +102,10 @@ public class ESearchGene {
 		count = 0;
 		
 		try{
-			// The term goes into the query as given, inside parentheses. For example, "BRCA1 OR
-			// BRCA2" becomes term=(BRCA1 OR BRCA2).
+			// The term goes into the query URL-encoded, inside parentheses. For example, "BRCA1 OR
+			// BRCA2" becomes term=(BRCA1+OR+BRCA2).
 			String urlStr = 
-				ESEARCH_URL_PREFIX + "(" + term + ")" + ESEARCH_URL_POSTFIX;
+				ESEARCH_URL_PREFIX + "(" + URLEncoder.encode(term, "UTF-8") + ")" + ESEARCH_URL_POSTFIX;
 			URL u = new URL(urlStr);
 			URLConnection uc = u.openConnection();
 			

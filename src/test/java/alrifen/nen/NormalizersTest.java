@@ -25,6 +25,7 @@ public class NormalizersTest {
 		// protein, RNA, insertion and deletion rules
 		assertEquals("p.Cys299Phe", canonical(n, "p.C299F"));
 		assertEquals("p.Gly179Leu", canonical(n, "G 179 to L"));
+		assertEquals("p.Gly179Leu", canonical(n, "glycine 179 to leucine"));
 		assertEquals("p.Arg376Cys", canonical(n, "C FOR R 376"));
 		assertEquals("p.Glu47del", canonical(n, "p.E47del"));
 		assertEquals("r.676G>U", canonical(n, "G676U"));
@@ -57,6 +58,8 @@ public class NormalizersTest {
 		assertEquals("variant allele", ne.canonical);
 		assertEquals("'variant allele'", StringHelper.toSqlString(ne.canonical));
 		assertEquals("wild-type allele", canonical(n, "Wild-type allele (B)"));
+		assertEquals("wild-type_CAG_repeat", canonical(n, "WT_CAG_repeat"));
+		assertEquals("wild-type-allele1", canonical(n, "wt-allele1"));
 		assertEquals("null allele", canonical(n, "*0/*0 genotype"));
 		assertEquals("minor allele", canonical(n, "minor haplotype (Y)"));
 		assertEquals("*2A/*20B", canonical(n, "*2a/*20b"));
@@ -73,6 +76,8 @@ public class NormalizersTest {
 		assertEquals("Chinese", canonical(n, "han chinese"));
 		assertEquals("Japanese", canonical(n, "JAPANESE"));
 		assertEquals("Japanese", canonical(n, "Japanese women"));
+		assertEquals("Japanese", canonical(n, "female Japanese"));
+		assertEquals("Korean", canonical(n, "Male Koreans"));
 		assertEquals("Japanese", canonical(n, "Japanese ancestry"));
 		assertEquals("American", canonical(n, "U.S."));
 		assertEquals("African-American", canonical(n, "blacks"));

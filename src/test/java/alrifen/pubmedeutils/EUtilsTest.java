@@ -102,6 +102,8 @@ public class EUtilsTest {
 		assertEquals("CYP2C9", genes.getSymbol(0));
 		assertEquals("", genes.getSymbol(1));
 		assertNull(genes.getSynonyms(1));
+		genes.search("CYP2C9 OR ABCB1");
+		assertEquals(2, genes.getCount());
 	}
 
 	@Test
