@@ -53,7 +53,8 @@ public class DatabaseExtractor {
 				ps.setString(i + 1, ids[i].trim());
 			}
 			resultset = ps.executeQuery();
-			GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(fileName + String.format("%07d",curFileName) + fileExt));
+			// Each file is opened at its first record, so no rows write no file.
+			GZIPOutputStream out = null;
 			while (resultset.next()) {
 				if (cur % maxPerFile == 0) {
 					//New file start up
@@ -85,11 +86,14 @@ public class DatabaseExtractor {
 				out.finish();
 				out.close();
 			}
+			resultset.close();
+			ps.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		return curFileName+1;
+		// After a file that ended at the maximum, curFileName is already the next number.
+		return cur % maxPerFile == 0 ? curFileName : curFileName+1;
 	}
 	
 	public static void main(String[] args) {
@@ -126,6 +130,8 @@ public class DatabaseExtractor {
 		        if (count % maxPMIDsPerQuery != 1 && !pmids.toString().equals("")) {
 	        		startNum = extractSQL(args[0], startNum, Integer.parseInt(args[2]),pmids.toString());
 		        }
+		        inFile.close();
+		        connection.close();
 		        
 			} catch (Exception e) {
 				e.printStackTrace();

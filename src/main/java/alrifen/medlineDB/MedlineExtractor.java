@@ -85,6 +85,7 @@ public class MedlineExtractor {
 				}
 				record = reader.readLine();
 			}
+			reader.close();
 				
 		} catch (Exception e) {
 			System.out.println("File: " + file.getName() + " | PMID: " + pmid);
@@ -122,7 +123,7 @@ public class MedlineExtractor {
 				}
 			}
 		} catch (Exception e) {
-	
+			e.printStackTrace();
 		}
 	}
 

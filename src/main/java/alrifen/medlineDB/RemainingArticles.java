@@ -19,10 +19,11 @@ public class RemainingArticles {
 	public static ResultSet resultset;
 	
 	public static void main(String[] args) {
+		PrintWriter pw = null;
 		try {
 	        Class.forName(dbAccessDriver);
 	        		
-	        PrintWriter pw = new PrintWriter(args[0]);
+	        pw = new PrintWriter(args[0]);
 	        connection=DriverManager.getConnection(dbAccessURLmedline,dbUserName,dbUserPass);
 	        statement=connection.createStatement();
 	        resultset = statement.executeQuery("select PMID from xml where PMID not in(select DOC_ID from medline2010.Documents)");
@@ -35,6 +36,11 @@ public class RemainingArticles {
 	        System.out.println("Done");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// On an error too, what was written is kept.
+			if (pw != null) {
+				pw.close();
+			}
 		}
 	}
 

@@ -77,15 +77,15 @@ public class MutationNormalizer implements Normalizer {
             String pos = mutation.toUpperCase().replaceFirst("^C\\.\\W*(\\d+)\\W*DEL$", "$1");
             canonical = "c."+pos+"del";
         } else
-        if (mutation.toUpperCase().matches("C\\.\\W*(\\d+)\\W*(?:[\\-\\_]|to|\\.\\.\\.?)\\W*(\\d+)\\W*DEL")) {  // C.447-449DEL
-            String pos1 = mutation.toUpperCase().replaceFirst("^C\\.\\W*(\\d+)\\W*(?:[\\-\\_]|to|\\.\\.\\.?)\\W*(\\d+)\\W*DEL$", "$1");
-            String pos2 = mutation.toUpperCase().replaceFirst("^C\\.\\W*(\\d+)\\W*(?:[\\-\\_]|to|\\.\\.\\.?)\\W*(\\d+)\\W*DEL$", "$2");
+        if (mutation.toUpperCase().matches("C\\.\\W*(\\d+)\\W*(?:[\\-\\_]|TO|\\.\\.\\.?)\\W*(\\d+)\\W*DEL")) {  // C.447-449DEL
+            String pos1 = mutation.toUpperCase().replaceFirst("^C\\.\\W*(\\d+)\\W*(?:[\\-\\_]|TO|\\.\\.\\.?)\\W*(\\d+)\\W*DEL$", "$1");
+            String pos2 = mutation.toUpperCase().replaceFirst("^C\\.\\W*(\\d+)\\W*(?:[\\-\\_]|TO|\\.\\.\\.?)\\W*(\\d+)\\W*DEL$", "$2");
             canonical = "c."+pos1+"_"+pos2+"del";
         } else
-            if (mutation.toUpperCase().matches("C\\.\\W*(\\d+)\\W*(?:[\\-\\_]|to|\\.\\.\\.?)\\W*(\\d+)\\W*DEL\\W*([ACGT]+)")) {    // C.2157-2161DELACGTA
-                String pos1 = mutation.toUpperCase().replaceFirst("^C\\.\\W*(\\d+)\\W*(?:[\\-\\_]|to|\\.\\.\\.?)\\W*(\\d+)\\W*DEL\\W*([ACGT]+)$", "$1");
-                String pos2 = mutation.toUpperCase().replaceFirst("^C\\.\\W*(\\d+)\\W*(?:[\\-\\_]|to|\\.\\.\\.?)\\W*(\\d+)\\W*DEL\\W*([ACGT]+)$", "$2");
-                String res = mutation.toUpperCase().replaceFirst("^C\\.\\W*(\\d+)\\W*(?:[\\-\\_]|to|\\.\\.\\.?)\\W*(\\d+)\\W*DEL\\W*([ACGT]+)$", "$3");
+            if (mutation.toUpperCase().matches("C\\.\\W*(\\d+)\\W*(?:[\\-\\_]|TO|\\.\\.\\.?)\\W*(\\d+)\\W*DEL\\W*([ACGT]+)")) {    // C.2157-2161DELACGTA
+                String pos1 = mutation.toUpperCase().replaceFirst("^C\\.\\W*(\\d+)\\W*(?:[\\-\\_]|TO|\\.\\.\\.?)\\W*(\\d+)\\W*DEL\\W*([ACGT]+)$", "$1");
+                String pos2 = mutation.toUpperCase().replaceFirst("^C\\.\\W*(\\d+)\\W*(?:[\\-\\_]|TO|\\.\\.\\.?)\\W*(\\d+)\\W*DEL\\W*([ACGT]+)$", "$2");
+                String res = mutation.toUpperCase().replaceFirst("^C\\.\\W*(\\d+)\\W*(?:[\\-\\_]|TO|\\.\\.\\.?)\\W*(\\d+)\\W*DEL\\W*([ACGT]+)$", "$3");
                 if (res.length()>=1) {
                     canonical = "c."+pos1+"_"+pos2+"del"+res;
                 }
@@ -143,9 +143,9 @@ public class MutationNormalizer implements Normalizer {
                 }
             }
         } else
-        if (mutation.toUpperCase().matches("DEL\\W*(\\d+)\\W*(?:[\\-\\_]|to|\\.\\.\\.?)\\W*(\\d+)")) {  // e.g. DEL 324-329
-            String pos1 = mutation.toUpperCase().replaceFirst("^DEL\\W*(\\d+)\\W*(?:[\\-\\_]|to|\\.\\.\\.?)\\W*(\\d+)$", "$1");
-            String pos2 = mutation.toUpperCase().replaceFirst("^DEL\\W*(\\d+)\\W*(?:[\\-\\_]|to|\\.\\.\\.?)\\W*(\\d+)$", "$2");
+        if (mutation.toUpperCase().matches("DEL\\W*(\\d+)\\W*(?:[\\-\\_]|TO|\\.\\.\\.?)\\W*(\\d+)")) {  // e.g. DEL 324-329
+            String pos1 = mutation.toUpperCase().replaceFirst("^DEL\\W*(\\d+)\\W*(?:[\\-\\_]|TO|\\.\\.\\.?)\\W*(\\d+)$", "$1");
+            String pos2 = mutation.toUpperCase().replaceFirst("^DEL\\W*(\\d+)\\W*(?:[\\-\\_]|TO|\\.\\.\\.?)\\W*(\\d+)$", "$2");
             canonical = "c."+pos1+"_"+pos2+"del";
         } else
         if (mutation.toUpperCase().matches("[\\-\\+]?\\d+\\W*INS\\W*[ACGT]+")) {  // e.g. 356INSACGT

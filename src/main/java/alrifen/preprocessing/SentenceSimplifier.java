@@ -57,7 +57,7 @@ public enum SentenceSimplifier {
 		sentence = sentence.replaceAll("\\s\\s+", " ");
 		// Drops a space before , ; : or . when another space follows: 'cells , and' becomes
 		// 'cells, and'. A final ' .' stays.
-		sentence = sentence.replaceAll(" ([\\;\\:\\,\\.] )","$1 ");
+		sentence = sentence.replaceAll(" ([\\;\\:\\,\\.] )","$1");
 		
 		return sentence;
 	}

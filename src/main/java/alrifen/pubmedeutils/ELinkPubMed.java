@@ -50,12 +50,15 @@ public class ELinkPubMed {
 	 * @param an array of PMIDs
 	 */	
 	public void getELinkPMID(ArrayList<String> pmids){
-		// On an empty list or any caught failure, only a log line is written. pmidList and count
-		// then keep their values from the previous call.
+		// On an empty list only a log line is written, and pmidList and count keep their values
+		// from the previous call. Any other call clears them first, so on a caught failure, which
+		// is logged, the list stays empty and the count 0.
 		if (pmids.isEmpty()) {
 			logger.error("Invalid input: list of input PMID is empty.");
 			return;
 		}
+		pmidList = new ArrayList<String>();
+		count = 0;
 		try{
 			URL u = new URL(buildELinkURL(pmids));
 			URLConnection uc = u.openConnection();
@@ -70,6 +73,7 @@ public class ELinkPubMed {
 			SAXParser parser = factory.newSAXParser();		
 			ELinkHandler handler = new ELinkHandler();
 			parser.parse(source, handler);
+			xml.close();
 			//get list of related PMIDs
 			pmidList= handler.getIDList();
 			// The count is the number of ids collected from all <Link> elements, not a

@@ -119,6 +119,7 @@ public class ESearchGene {
 			SAXParser parser = factory.newSAXParser();		
 			ESearchHandler handler = new ESearchHandler();
 			parser.parse(source, handler);
+			xml.close();
 			//get list of matching gene IDs
 			geneIDList= handler.getIDList();
 			// This is the total from the first <Count> element. It can exceed geneIDList.size()

@@ -66,10 +66,12 @@ public class ESearchPubMed{
 	}
 
 	/**
-	 * On a caught failure, pmidList and count keep their values from the previous call. A
-	 * ParserConfigurationException produces no output at all.
+	 * Results from a previous call are cleared first, so on a caught failure, which is printed,
+	 * pmidList stays empty and count 0.
 	 */
 	private void parseBatchXML(ArrayList<String> terms, int retstart, int retmax ){
+		pmidList = new ArrayList<String>();
+		count = 0;
 		try{
 			String url = buildESearchURL(terms,retstart,retmax);
 			InputStream xml = Http.commonHttpGet(url);
@@ -82,6 +84,7 @@ public class ESearchPubMed{
 			SAXParser parser = factory.newSAXParser();		
 			ESearchHandler handler = new ESearchHandler();
 			parser.parse(source, handler);
+			xml.close();
 			//get list of matching PMIDs
 			pmidList = handler.getIDList();
 			// The count is the total number of matches, independent of retstart and retmax. It is
@@ -89,6 +92,7 @@ public class ESearchPubMed{
 			count = handler.getCount();
 		}
 		catch (ParserConfigurationException pce){
+			System.out.println(pce);
 		}
 		catch (SAXException sxe){
 			System.out.println(sxe);
@@ -108,7 +112,7 @@ public class ESearchPubMed{
 		terms.add("fluvastatin");
 		ese.getESearchPMID(terms, 0, 100);
 		System.out.println(ese.getPMIDList());
-		ese.getESearchPMID(terms, 101, 200);
+		ese.getESearchPMID(terms, 100, 200);
 		System.out.println(ese.getPMIDList());
 		System.out.println(ese.getCount());
 		

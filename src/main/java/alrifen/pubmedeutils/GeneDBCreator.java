@@ -59,15 +59,16 @@ public class GeneDBCreator {
 						stmtStr = "insert into GeneInfo(TAXID, GENEID, SYMBOL, " +
 								"SYNONYMS, DESCRIPTION) " +
 								"Values (?,?,?,?,?)";
-						// A new statement is prepared for each inserted row.
-						PreparedStatement stmt = conn.prepareStatement(stmtStr);
-						stmt.setInt(1, tax_id);
-						stmt.setInt(2, geneID);
-						//empty fields are stored as NULL
-						stmt.setString(3, symbol.length() == 0 ? null : symbol);
-						stmt.setString(4, synonyms.length() == 0 ? null : synonyms);
-						stmt.setString(5, description.length() == 0 ? null : description);
-						stmt.executeUpdate();
+						// A new statement is prepared for each inserted row, and closed after it.
+						try (PreparedStatement stmt = conn.prepareStatement(stmtStr)) {
+							stmt.setInt(1, tax_id);
+							stmt.setInt(2, geneID);
+							//empty fields are stored as NULL
+							stmt.setString(3, symbol.length() == 0 ? null : symbol);
+							stmt.setString(4, synonyms.length() == 0 ? null : synonyms);
+							stmt.setString(5, description.length() == 0 ? null : description);
+							stmt.executeUpdate();
+						}
 					}
 				}catch(SQLException e){
 					// A failing insert prints its statement and trace, and parsing continues with
@@ -78,6 +79,7 @@ public class GeneDBCreator {
 				
 			}
 		}
+		br.close();
 	}
 	
 	

@@ -84,17 +84,17 @@ public class PubMedExtractor{
 			URLConnection uc = u.openConnection();
 
 			InputStream xml = uc.getInputStream();
-			//open writing
-			PrintWriter pw = new PrintWriter(new FileWriter(fileout));
-			// InputStreamReader decodes the response with the platform default charset.
-			BufferedReader br = new BufferedReader(new InputStreamReader(xml));
-			String line;
-			// Each line is trimmed, so indentation is dropped. readLine strips line ends and
-			// println writes the platform separator.
-			while ((line = br.readLine()) != null) {
-				pw.println(line.trim());
+			//open writing; both are closed on an error too. InputStreamReader decodes the response
+			//with the platform default charset.
+			try (PrintWriter pw = new PrintWriter(new FileWriter(fileout));
+					BufferedReader br = new BufferedReader(new InputStreamReader(xml))) {
+				String line;
+				// Each line is trimmed, so indentation is dropped. readLine strips line ends and
+				// println writes the platform separator.
+				while ((line = br.readLine()) != null) {
+					pw.println(line.trim());
+				}
 			}
-			pw.close();
 		}
 		catch (IOException ioe){
 			ioe.printStackTrace();
@@ -116,14 +116,14 @@ public class PubMedExtractor{
 			URLConnection uc = u.openConnection();
 
 			InputStream xml = uc.getInputStream();
-			//open writing
-			PrintWriter pw = new PrintWriter(new FileWriter(fileout));
-			BufferedReader br = new BufferedReader(new InputStreamReader(xml));
-			String line;
-			while ((line = br.readLine()) != null) {
-				pw.println(line.trim());
+			//open writing; both are closed on an error too
+			try (PrintWriter pw = new PrintWriter(new FileWriter(fileout));
+					BufferedReader br = new BufferedReader(new InputStreamReader(xml))) {
+				String line;
+				while ((line = br.readLine()) != null) {
+					pw.println(line.trim());
+				}
 			}
-			pw.close();
 		}
 		catch (IOException e){
 			System.out.println(e);

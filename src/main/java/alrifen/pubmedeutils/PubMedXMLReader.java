@@ -70,6 +70,7 @@ public class PubMedXMLReader extends MedReader {
 	            	xmlMainCodeList.add(xmlCode);
 	            }
 	        }
+	        input.close();
         }
         catch (IOException ex)
         {
@@ -148,20 +149,24 @@ public class PubMedXMLReader extends MedReader {
 	        	if ( startRead ) {
 	        		// separate by white space or by ">"
 	        		int endPos = line.indexOf(">");
-	        		// Inside a citation every line must start with "<" and contain ">". The key
+	        		// Inside a citation a tag line starts with "<" and contains ">". The key
 	        		// runs from after "<" to the first ">", or to an earlier space; e.g. "<PMID
 	        		// Version=\"1\">123</PMID>" gives "PMID".
 	        		int alterEndPos = line.indexOf(" ");
 	        		if ( alterEndPos > -1 && alterEndPos < endPos )
 	        			endPos = alterEndPos;
+	        		// A line with no tag at its start, such as the text of an unlisted element, has
+	        		// no key and is dropped.
+	        		if ( endPos < 1 )
+	        			continue;
 	        		key = line.substring(1, endPos);
 	        		// Only XML tags listed in the config are stored; all other lines are read and
 	        		// dropped.
 	        		if ( xmlMainCodeList.contains(key) ) {
 		        		// found value in the same line
-		        		if ( line.matches("[\\w\\W]+\\>[\\w\\W]+\\<[\\w\\W]+") ) {
+		        		if ( line.matches("[\\w\\W]+\\>[\\w\\W]*\\<[\\w\\W]+") ) {
 		        			// The value is the text between the first ">" and the next "<", e.g.
-		        			// "<Title>Foo</Title>" gives "Foo".
+		        			// "<Title>Foo</Title>" gives "Foo", and "<Title></Title>" nothing.
 		        			int startPos = line.indexOf(">");
 		        			endPos = line.indexOf("<", startPos);
 		        			value = line.substring(startPos + 1, endPos);
@@ -178,7 +183,8 @@ public class PubMedXMLReader extends MedReader {
 		        			String subValue = new String();
 		        			while( !isEnd ) {
 		        				line = input.readLine();
-		        				if ( line.startsWith(endKey) ) {
+		        				// The end of the file ends the value too.
+		        				if ( line == null || line.startsWith(endKey) ) {
 		        					isEnd = !isEnd;
 		        				} else {
 		        					subValue += line;
@@ -212,6 +218,9 @@ public class PubMedXMLReader extends MedReader {
         if (abstract_file != null && abstract_file.isFile())
         {
             try {
+            	if ( input != null ) {
+            		input.close();
+            	}
             	String name = abstract_file.getName();
             	if ( name.endsWith(".gz") ) {
             		input = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(abstract_file))));
@@ -234,6 +243,7 @@ public class PubMedXMLReader extends MedReader {
                 }
                 // The first pass consumed the stream and a BufferedReader cannot go back, so the
                 // file is opened again for parseXML.
+                input.close();
                 if ( name.endsWith(".gz") ) {
             		input = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(abstract_file))));
             	}

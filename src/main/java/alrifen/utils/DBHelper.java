@@ -126,6 +126,9 @@ public class DBHelper {
      */
     public boolean closeConnection()
     {
+		// Nothing to close after a failed connect or an earlier close.
+		if ( conn == null )
+			return true;
 		try
 		{
 		    conn.close();
@@ -172,9 +175,8 @@ public class DBHelper {
 		Hashtable<String, ArrayList<String>> colValues = new Hashtable<String, ArrayList<String>>();
 		
 		Connection search = getConn();
-		try {
-			Statement fetch = search.createStatement();
-			ResultSet result = fetch.executeQuery(sqlCommand);
+		try (Statement fetch = search.createStatement();
+				ResultSet result = fetch.executeQuery(sqlCommand)) {
 			
 			// Each column list gets one entry per row, so index i across lists is the same row.
 			// With no rows the table stays empty.
@@ -207,8 +209,7 @@ public class DBHelper {
 	 */
 	public int startUpdate(String tableName, String constraint, String updateStr) {
 		String sqlCmd = null;
-		try {
-			Statement fetch = conn.createStatement();
+		try (Statement fetch = conn.createStatement()) {
 			// updateStr must carry the SET clause and constraint the WHERE clause, e.g. "SET a=1"
 			// and "WHERE id=2".
 			sqlCmd = "UPDATE " + tableName + " " + updateStr + " " + constraint;
@@ -228,8 +229,7 @@ public class DBHelper {
 	 */
 	public int startInsert(String insertStr) {
 		String sqlCmd = null;
-		try {
-			Statement fetch = conn.createStatement();
+		try (Statement fetch = conn.createStatement()) {
 			sqlCmd = insertStr;
 			// insertStr is run as a complete statement.
 			return fetch.executeUpdate(sqlCmd);
@@ -317,8 +317,7 @@ public class DBHelper {
 	}
 
 	public boolean execute(String sqlQuery) {
-		try {
-			Statement st = conn.createStatement();
+		try (Statement st = conn.createStatement()) {
 			// True only when the statement yields a ResultSet; false for update counts and on
 			// error.
 			return st.execute(sqlQuery);

@@ -54,11 +54,9 @@ public class FileUtilities {
 		stringToFile(fileName, content, false);
 	}
 	public static void stringToFile(String fileName, String content, boolean append) {
-		try {
+		try (BufferedWriter aFile = new BufferedWriter(new FileWriter(fileName, append))) {
 			// With append false the file is truncated first.
-			BufferedWriter aFile = new BufferedWriter(new FileWriter(fileName, append));
 			aFile.write(content);
-			aFile.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -69,15 +67,13 @@ public class FileUtilities {
 	}
 	
 	public static <T> void arrayToFile(String fileName, T[] content, boolean append) {
-		try {
-			BufferedWriter aFile = new BufferedWriter(new FileWriter(fileName, append));
+		try (BufferedWriter aFile = new BufferedWriter(new FileWriter(fileName, append))) {
 			// One element per line, using the platform line separator. A null element throws
 			// NullPointerException.
 			for ( int i = 0; i < content.length; i ++ ) {
 				aFile.write(content[i].toString());
 				aFile.write(System.getProperty("line.separator"));
 			}
-			aFile.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -138,13 +134,11 @@ public class FileUtilities {
 		collectionToFile(fileName, collection, false);
 	}
 	public static <T> void collectionToFile(String fileName, Collection<T> collection, boolean append) {
-		try {
-			BufferedWriter aFile = new BufferedWriter(new FileWriter(fileName, append));
+		try (BufferedWriter aFile = new BufferedWriter(new FileWriter(fileName, append))) {
 			for (T t : collection ) {
 				aFile.write(t.toString());
 				aFile.write(System.getProperty("line.separator"));
 			}
-			aFile.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -152,9 +146,8 @@ public class FileUtilities {
 	
 	
 	public static <T> void collectionsToFile(String fileName, String header, Collection<T> ... collections) {
-		try {
+		try (BufferedWriter aFile = new BufferedWriter(new FileWriter(fileName))) {
 			// Always overwrites. Each row joins one element from every collection with tabs.
-			BufferedWriter aFile = new BufferedWriter(new FileWriter(fileName));
 			if ( header != null ) {
 				aFile.write(header);
 				aFile.write(System.getProperty("line.separator"));
@@ -193,7 +186,6 @@ public class FileUtilities {
 				}
 				aFile.write(System.getProperty("line.separator"));
 			}
-			aFile.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -73,6 +73,7 @@ public class Http {
 			if(returnCode != HttpStatus.SC_OK){
 				// Any status other than 200 gives null.
 				System.err.println("Unable to fetch default page, status code: " + returnCode);
+				method.releaseConnection();
 				return null;
 			} 
 			// If ok read the stream
@@ -80,9 +81,11 @@ public class Http {
 		} catch(HttpException he){
 			//catch HTTP exceptions
 			System.err.println(he);
+			method.releaseConnection();
 			return null;
 		} catch (IOException ie) {
 			System.err.println(ie);
+			method.releaseConnection();
 			return null;
 		}
 	}

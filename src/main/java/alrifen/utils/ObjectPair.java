@@ -80,6 +80,14 @@ public class ObjectPair<T> {
 		this.object2 = object2;
 	}
 	
+	/**
+	 * The same for both orders, as equals ignores order.
+	 */
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(object1) + Objects.hashCode(object2);
+	}
+	
 	@Override
 	public String toString() {
 		return String.format("(%s, %s)", object1, object2);

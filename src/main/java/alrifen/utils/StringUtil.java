@@ -170,15 +170,14 @@ public class StringUtil {
 	}
 	
 	public static String[] split(String text, int width) {
-		// Integer division happens before adding 0.5, so n is length / width rounded down: length
-		// 10, width 3 gives three pieces of 3 and the last character is left out. Width 0 throws
-		// ArithmeticException.
-		int n = (int) Math.floor(text.length() / width + 0.5);
+		// n is length / width rounded up, and the last piece holds what is left: length 10, width
+		// 3 gives three pieces of 3 and one of 1. Width 0 throws ArithmeticException.
+		int n = (text.length() + width - 1) / width;
 		char[] chars = text.toCharArray();
 		String[] output = new String[n];
 
 		for (int i = 0; i < n; i++) {
-		    output[i] = new String(chars, i * width, width);
+		    output[i] = new String(chars, i * width, Math.min(width, chars.length - i * width));
 		}
 		
 		return output;
@@ -195,7 +194,8 @@ public class StringUtil {
 	    inStr.add(text);
 	    Instance inst = tpFunctions.makePredictionData(inStr, myPipe);
 
-	    ArrayList<Unit> units = null;
+	    // A failed prediction is printed and leaves no units, so no sentences.
+	    ArrayList<Unit> units = new ArrayList<Unit>();
 	      // Sentence-splitting:
 	    try {
 	    	units = tpFunctions.predict(inst, doPostprocessing);

@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,6 +79,22 @@ public class MedlineDBTest {
 		assertEquals("1:" + citation(1, "First", "<CommentsCorrections RefType=\"Cites\">", "<PMID Version=\"1\">99</PMID>",
 				"</CommentsCorrections>"), rows.get(0));
 		assertEquals("2:" + citation(2, "Second's update"), rows.get(1));
+	}
+
+	@Test
+	public void extractorReportsAFailedConnection() throws Exception {
+		String url = MedlineExtractor.dbAccessURLmedline;
+		PrintStream err = System.err;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(buffer, true));
+		try {
+			MedlineExtractor.dbAccessURLmedline = url.replace("/medline?", "/nosuch?");
+			MedlineExtractor.main(new String[] { "medline-in" });
+		} finally {
+			System.setErr(err);
+			MedlineExtractor.dbAccessURLmedline = url;
+		}
+		assertTrue(buffer.toString().contains("nosuch"));
 	}
 
 	@Test

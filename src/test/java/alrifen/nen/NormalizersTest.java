@@ -35,6 +35,7 @@ public class NormalizersTest {
 		assertEquals("c.447_449del", canonical(n, "c.447-449del"));
 		assertEquals("c.447_449del", canonical(n, "c.447..449del"));
 		assertEquals("c.2157_2161delACGTA", canonical(n, "c.2157..2161delACGTA"));
+		assertEquals("c.324_329del", canonical(n, "del 324 to 329"));
 		assertEquals("c.356_357insACGT", canonical(n, "356-357insACGT"));
 	}
 

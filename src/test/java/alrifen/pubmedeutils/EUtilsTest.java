@@ -60,6 +60,10 @@ public class EUtilsTest {
 		assertEquals(2, link.getCount());
 		link.getELinkPMID(new ArrayList<String>(Arrays.asList("9692421")));
 		assertEquals(Arrays.asList("10001001"), link.getPMIDList());
+		// a failed request keeps nothing of the call before
+		link.getELinkPMID(new ArrayList<String>(Arrays.asList("12355563%")));
+		assertEquals(new ArrayList<String>(), link.getPMIDList());
+		assertEquals(0, link.getCount());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package alrifen.pubmedeutils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -49,5 +50,21 @@ public class PubMedXMLReaderTest {
 			assertEquals(6, read);
 			assertEquals(6, reader.getCurrDocCount());
 		}
+	}
+
+	@Test
+	public void emptyAndUnclosedValuesEndWhereTheyShould() throws Exception {
+		File file = new File("odd.xml");
+		Files.write(file.toPath(), Arrays.asList("<MedlineCitation Owner=\"NLM\" Status=\"MEDLINE\">", "<PMID Version=\"1\">1</PMID>",
+				"<ArticleTitle></ArticleTitle>", "<Language>eng</Language>", "</MedlineCitation>",
+				"<MedlineCitation Owner=\"NLM\" Status=\"MEDLINE\">", "<PMID Version=\"1\">2</PMID>", "<AbstractText>", "cut off"));
+		PubMedXMLReader reader = reader(file);
+		assertTrue(reader.getNextAbstract());
+		assertNull(reader.GetMedlineValue("TI"));
+		assertEquals("eng", reader.GetMedlineValue("LA"));
+		assertTrue(reader.getNextAbstract());
+		assertEquals("2", reader.GetMedlineValue("PMID"));
+		assertEquals("cut off", reader.GetMedlineValue("AB"));
+		assertFalse(reader.getNextAbstract());
 	}
 }

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import alrifen.LocalServers;
 
+import com.mysql.jdbc.MySQLConnection;
+
 import java.sql.ResultSet;
 import java.util.Arrays;
 
@@ -54,6 +56,8 @@ public class DBHelperTest {
 		rs.next();
 		assertEquals(13, rs.getInt(1));
 		assertTrue(db.execute("select 1"));
+		// only the statement of fetch's result stays open
+		assertEquals(1, ((MySQLConnection) db.getConn()).getActiveStatementCount());
 		exec("delete from GO2GO.GeneOntology_GO2GO where parent = ?", "GO:50");
 		exec("update GO2GO.GeneOntology_GO2GO set distance = ? where parent = ?", 1, "GO:1");
 	}
@@ -66,6 +70,7 @@ public class DBHelperTest {
 		assertEquals(0, db.startUpdate("NoSuchTable", "", "set a = 1"));
 		assertEquals(0, db.startInsert("insert into NoSuchTable values (1)"));
 		assertFalse(db.execute("no sql"));
+		assertEquals(0, ((MySQLConnection) db.getConn()).getActiveStatementCount());
 		assertFalse(new DBHelper("GO2GO", null, null, "nobody", "wrong").connect2DB());
 		assertEquals("O''Brien + Co", DBHelper.filter("O'Brien & Co"));
 	}

@@ -31,7 +31,7 @@ public class StringUtilTest {
 		assertEquals("a+b-c", StringUtil.replace("a-b-c", 0, 3, "-", "+"));
 		assertEquals("a-b-c", StringUtil.replace("a-b-c", 3, 1, "-", "+"));
 		assertEquals("gz", StringUtil.getFileExtension("a.tar.gz"));
-		assertArrayEquals(new String[] { "abc", "def", "ghi" }, StringUtil.split("abcdefghij", 3));
+		assertArrayEquals(new String[] { "abc", "def", "ghi", "j" }, StringUtil.split("abcdefghij", 3));
 		assertEquals(2, StringUtil.getStartEndBytes("aaa", "aa").size());
 		assertArrayEquals(new int[] { 4, 8 }, StringUtil.nextStartEndBytes("the gene gene", "gene", 1));
 		assertArrayEquals(new int[] { 0, 0 }, StringUtil.nextStartEndBytes("the gene", "novel", 0));

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 import org.junit.Test;
@@ -75,6 +76,8 @@ public class UtilsTest {
 		config.loadProperty("none", new ArrayList<String>());
 		assertEquals(Collections.emptyList(), config.loadProperty("none", dbs));
 		assertEquals("C:\\\\dir", Configuration.replaceBacklashToDouble("C:\\dir"));
+		config.saveProperty("path", "C:\\dir\\new\\user");
+		assertEquals("C:\\dir\\new\\user", config.loadProperty("path", ""));
 	}
 
 	@Test
@@ -102,6 +105,7 @@ public class UtilsTest {
 		assertTrue(new ObjectPair<String>(new String("a"), "b").equals(new ObjectPair<String>("b", new String("a"))));
 		assertFalse(new ObjectPair<Object>("a", "b").equals(new ObjectPair<Object>(1, "b")));
 		assertFalse(new ObjectPair<String>(null, "b").equals(new ObjectPair<String>(null, "b")));
+		assertEquals(1, new HashSet<ObjectPair<String>>(Arrays.asList(new ObjectPair<String>("a", "b"), new ObjectPair<String>("b", "a"))).size());
 
 		Properties props = new Properties();
 		props.put("b", "2");

@@ -91,9 +91,8 @@ public class Configuration {
 			Iterator<Map.Entry<Object, Object>> iter = prop.entrySet().iterator();
 			while (iter.hasNext()) {
 				Map.Entry<Object, Object> entry = iter.next();
-				// Written without the escaping Properties.store applies, so a backslash in the
-				// value is read back by load as an escape.
-				writer.println(entry.getKey() + "=" + (String) entry.getValue());
+				// Backslashes are doubled, so load reads the value back as it was given.
+				writer.println(entry.getKey() + "=" + replaceBacklashToDouble((String) entry.getValue()));
 			}
 			writer.close();
 		} catch (IOException ex) {
@@ -225,9 +224,9 @@ public class Configuration {
 				cfgFile.createNewFile();
 			}
 			Properties prop = new Properties();
-			FileInputStream fis = new FileInputStream(cfgFile);
-			prop.load(fis);
-			fis.close();
+			try (FileInputStream fis = new FileInputStream(cfgFile)) {
+				prop.load(fis);
+			}
 
 			return prop.getProperty(key);
 
@@ -261,9 +260,9 @@ public class Configuration {
             v.addElement(stk.nextToken());
         }
 
-        String strResult = (v.get(0)).toString();
+        String strResult = "";
 
-        for (int i = 1; i < v.size(); i++) {
+        for (int i = 0; i < v.size(); i++) {
             if (((v.get(i)).toString()).trim().equals("\\")) {
                 strResult = strResult + "\\" + (v.get(i)).toString();
             } else {
