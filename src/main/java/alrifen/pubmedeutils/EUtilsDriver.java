@@ -24,8 +24,8 @@ public class EUtilsDriver {
 		String xmlFilename;
 		// For example, total 650 with 300 per batch gives numTimes 2, so three batches start at 0,
 		// 300 and 600, written to abstr-0.xml, abstr-300.xml and abstr-600.xml; total 600 gives
-		// numTimes 1, so two batches.
-		int numTimes = (total-1)/retEachTime;
+		// numTimes 1, so two batches, and total 0 none.
+		int numTimes = Math.floorDiv(total-1, retEachTime);
 		//we need numTimes+1 because of integer division
 		for (int i=0;i<numTimes+1;i++){
 			xmlFilename = "./insseg/abstr-"+retEachTime*i+".xml";
