@@ -68,7 +68,7 @@ public abstract class MedReader{
         Enumeration<String> key_iterator = this.medline_table.keys();
         while (key_iterator.hasMoreElements()){
             key = key_iterator.nextElement();
-            value = medline_table.get((String)key);
+            value = medline_table.get(key);
             table_representation =
                 table_representation + key + " --> {";
             if (value instanceof String)
@@ -99,7 +99,7 @@ public abstract class MedReader{
         int counter = 0;
         Enumeration<String> key_iterator = this.medline_table.keys();
         while (key_iterator.hasMoreElements())
-            tags[counter++] = (String)key_iterator.nextElement();
+            tags[counter++] = key_iterator.nextElement();
         return tags;
     }
 

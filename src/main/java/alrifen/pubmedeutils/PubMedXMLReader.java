@@ -304,10 +304,10 @@ public class PubMedXMLReader extends MedReader {
         Enumeration<String> enumObj = medline_table.keys();
         while (enumObj.hasMoreElements())
         {
-            String key = (String)enumObj.nextElement();
+            String key = enumObj.nextElement();
             Object obj = medline_table.get(key);
             if (obj instanceof String)
-                System.out.println(key + " " + (String)obj);
+                System.out.println(key + " " + obj);
             else
             {
                 System.out.println(key);

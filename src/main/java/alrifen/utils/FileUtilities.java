@@ -98,7 +98,7 @@ public class FileUtilities {
 		// fileToStringArrayList never returns null, so an array is always returned here.
 		ArrayList<String> output = fileToStringArrayList(fileName);
 		if ( output != null ) {
-			return (String[]) output.toArray(new String[output.size()]);
+			return output.toArray(new String[output.size()]);
 		}
 		return null;
 	}
@@ -115,7 +115,7 @@ public class FileUtilities {
 			for ( File file : fileList) {
 				output.addAll(Arrays.asList(fileToStringArray(file.getAbsolutePath())));
 			}
-			return (String[]) output.toArray(new String[output.size()]);
+			return output.toArray(new String[output.size()]);
 		}
 		return null;
 	}

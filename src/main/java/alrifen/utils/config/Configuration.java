@@ -263,10 +263,10 @@ public class Configuration {
         String strResult = "";
 
         for (int i = 0; i < v.size(); i++) {
-            if (((v.get(i)).toString()).trim().equals("\\")) {
-                strResult = strResult + "\\" + (v.get(i)).toString();
+            if (v.get(i).trim().equals("\\")) {
+                strResult = strResult + "\\" + v.get(i);
             } else {
-                strResult = strResult + (v.get(i)).toString();
+                strResult = strResult + v.get(i);
             }
         }
 

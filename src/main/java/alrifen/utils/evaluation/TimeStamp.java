@@ -49,7 +49,7 @@ public class TimeStamp {
 	}
 
 	public Elapse Stop(StampClock clkInst, String stopLabel) {
-		return (clkInst == null) ? (null) : (clkInst.Stop(stopLabel));
+		return (clkInst == null) ? null : clkInst.Stop(stopLabel);
 	}
 
 	/**
