@@ -32,7 +32,7 @@ public class MedlineExtractor {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(file))));
 			String record = reader.readLine();
-			Boolean delete = false;
+			boolean delete = false;
 			
 			//Read through line by line processing each record
 			while (record != null) {

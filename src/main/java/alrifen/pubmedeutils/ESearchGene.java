@@ -143,7 +143,7 @@ public class ESearchGene {
 	private int getID(int index){
 		int id = -1;
 		if (index < geneIDList.size()) {
-			id = new Integer(geneIDList.get(index));
+			id = Integer.parseInt(geneIDList.get(index));
 		}			
 		return id;
 	}

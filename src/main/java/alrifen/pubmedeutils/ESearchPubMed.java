@@ -36,15 +36,12 @@ public class ESearchPubMed{
 	 * @return the URL string
 	 */
 	private String buildESearchURL(ArrayList<String> terms, int retstart, int retmax) {
-		String url = new String();
-		url += ESEARCH_URL_PREFIX+"(";
+		String url = ESEARCH_URL_PREFIX+"(";
 		//retstart means starting index, and retmax is the number of record we want to retrieve
 		
 		for (int i=0; i<terms.size(); i++){
 			String term = terms.get(i).trim();
-			String spacedOR=" OR ";
 			String spacedAND=" AND ";
-			term=term.replaceAll(spacedOR, spacedOR);
 			
 			if( i == terms.size() - 1 )
 				url +="("+ term+")";

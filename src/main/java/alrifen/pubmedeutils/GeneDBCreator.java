@@ -31,9 +31,7 @@ public class GeneDBCreator {
 	public static String toSQLString(String str){
 		if (str== null || str.length() == 0)
 			return "null";
-		String temp = str.replaceAll("'", "''");
-		temp = "'"+ temp + "'";
-		return temp;
+		return "'"+ str.replaceAll("'", "''") + "'";
 	}
 	
 	/**
@@ -46,15 +44,14 @@ public class GeneDBCreator {
 		while( (line = br.readLine()) != null){
 			if (!line.startsWith("#")){
 				String[] fields = line.split("\\t");
-				Integer tax_id = new Integer(fields[0]);
-				Integer geneID = new Integer(fields[1]);
+				int tax_id = Integer.parseInt(fields[0]);
+				int geneID = Integer.parseInt(fields[1]);
 				String symbol = fields[2];
 				String synonyms = fields[4];
 				String description = fields[8];
 				String stmtStr = "";
 				try{
-					// Only rows whose first column equals 9606 are inserted. The Integer is
-					// unboxed here, so this compares values.
+					// Only rows whose first column equals 9606 are inserted.
 					if (tax_id == 9606){
 						stmtStr = "insert into GeneInfo(TAXID, GENEID, SYMBOL, " +
 								"SYNONYMS, DESCRIPTION) " +

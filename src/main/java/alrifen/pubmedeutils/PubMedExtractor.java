@@ -41,8 +41,7 @@ public class PubMedExtractor{
 	private static String buildPubmedURL(String PMID){
 		//return url of pubmed by PMID
 		//eutils.ncbi.nlm.nih.gov/entrez/eutils/efetch.fcgi?db=pubmed&id=11920577&retmode=xml&rettype=abstract
-		String url = PUBMED_URL_FRONT + PMID.trim() + PUBMED_URL_END_XML;
-		return url;
+		return PUBMED_URL_FRONT + PMID.trim() + PUBMED_URL_END_XML;
 	}
 
 	/**
@@ -52,8 +51,7 @@ public class PubMedExtractor{
 	private static String buildPubmedURL(ArrayList<String> PMIDs){
 		//return url of pubmed by PMIDs list: 
 		//http://eutils.ncbi.nlm.nih.gov/entrez/eutils/efetch.fcgi?db=pubmed&id=11920577&retmode=xml&rettype=abstract
-		String url = new String();
-		url += PUBMED_URL_FRONT;
+		String url = PUBMED_URL_FRONT;
 
 		// PMIDs are trimmed and joined with commas, so ["1", "2"] gives id=1,2. An empty list puts
 		// the suffix directly after "id=".

@@ -180,7 +180,7 @@ public class PubMedXMLReader extends MedReader {
 		        			boolean isEnd = false;
 		        			String endKey = "</" + key + ">";
 		        			// concatenate multiple line
-		        			String subValue = new String();
+		        			String subValue = "";
 		        			while( !isEnd ) {
 		        				line = input.readLine();
 		        				// The end of the file ends the value too.

@@ -117,8 +117,7 @@ public class DBHelper {
     	// conn is used here without getConn, as in startUpdate, startInsert and execute, so a
     	// connection must already exist. The Statement stays open with the returned ResultSet.
     	Statement st = conn.createStatement();
-    	ResultSet rs = st.executeQuery(sqlQuery);
-    	return rs;
+    	return st.executeQuery(sqlQuery);
     }
     
     /**
@@ -258,8 +257,7 @@ public class DBHelper {
 
 	public ArrayList<String> getColValues(String colName) {
 		// Null for a column that was not queried or returned no rows.
-		ArrayList<String> retValues = colValues.get(colName);
-		return retValues;
+		return colValues.get(colName);
 	}
 
 	public void startQuery() {

@@ -10,7 +10,7 @@ public class Encoding {
 	 */
 	public static void main (String args[])
     {
-		String original = new String("Aêñü\u0043");
+		String original = "Aêñü\u0043";
 		System.out.println(original);
 		System.out.println(toUTF8(original));
     }
@@ -23,8 +23,7 @@ public class Encoding {
 		try
 	    {
 	      byte[] utf8 = original.getBytes("UTF-8");
-	      String string = new String (utf8, "UTF-8");
-	      return string;
+	      return new String (utf8, "UTF-8");
 	    }
 	    catch (UnsupportedEncodingException e1)
 	    {

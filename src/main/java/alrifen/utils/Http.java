@@ -1,6 +1,5 @@
 package alrifen.utils;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -44,8 +43,7 @@ public class Http {
 		try {
 			URL u = new URL(url);
 			URLConnection uc = u.openConnection();
-			InputStream xml = uc.getInputStream();
-			return xml;
+			return uc.getInputStream();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -59,11 +57,10 @@ public class Http {
 		//set the user agent and the http connection timeout
 		client.getParams().setParameter("http.useragent", "Test Client");
 		// 5000 ms limits only establishing the connection, not reading the response.
-		client.getParams().setParameter("http.connection.timeout", new Integer(5000));
+		client.getParams().setParameter("http.connection.timeout", 5000);
 
 		//Create a get request
 		GetMethod method = new GetMethod();
-		FileOutputStream fos = null;
 		try {
 			//Set the request location
 			method.setURI(new URI(url, false));

@@ -29,11 +29,8 @@ public class StringHelper {
 			return "''";
 		}
 
-		String temp = text;
 		// E.g. O'Neil becomes 'O''Neil'.
-		temp = temp.replaceAll("'", "''");
-		temp = "'" + temp + "'";
-		return temp;
+		return "'" + text.replaceAll("'", "''") + "'";
 	}
 
 	/**

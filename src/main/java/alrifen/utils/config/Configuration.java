@@ -71,8 +71,6 @@ public class Configuration {
 	public void saveProperty(String key, String value) {
 		// Appends one key=value line rather than rewriting the file, so saving a key again adds
 		// another line; Properties.load keeps the last one.
-		File cfgFile = fileInstance;
-
 		try {
 			// prepare (key, vlaue);
 			Properties prop = new Properties();
@@ -80,13 +78,13 @@ public class Configuration {
 			// does not catch.
 			prop.setProperty(key, value);
 
-			if (!cfgFile.exists()) {
-				cfgFile.createNewFile();
+			if (!fileInstance.exists()) {
+				fileInstance.createNewFile();
 			}
 
 			// append to file
 			PrintWriter writer = new PrintWriter(
-					new FileOutputStream(cfgFile, true)
+					new FileOutputStream(fileInstance, true)
 					);
 			Iterator<Map.Entry<Object, Object>> iter = prop.entrySet().iterator();
 			while (iter.hasNext()) {
@@ -139,8 +137,7 @@ public class Configuration {
 			Splitter splitter = Splitters.quotableComma();
 			Iterable<String> strings = splitter.split(valueStr);
 			for (String str : strings) {
-				String value = new String(Splitters.trimDoubleQuotes(str).trim());
-				excludeList.add(value);
+				excludeList.add(Splitters.trimDoubleQuotes(str).trim());
 			}
 		}
 		
@@ -155,7 +152,7 @@ public class Configuration {
 			saveProperty(key, Boolean.toString(defaultValue));
 		} else {
 			// Any text other than true, in any case, reads as false, e.g. "yes".
-			value = valueStr.equalsIgnoreCase("true") ? true : false;
+			value = valueStr.equalsIgnoreCase("true");
 		}
 
 		return value;
@@ -217,14 +214,13 @@ public class Configuration {
 		// Rereads the whole file on every lookup, so edits made while running are seen. Any
 		// IOException returns null, which callers treat as a missing key and so save their
 		// default.
-		File cfgFile = fileInstance;
 		try {
 
-			if (!cfgFile.exists()) {
-				cfgFile.createNewFile();
+			if (!fileInstance.exists()) {
+				fileInstance.createNewFile();
 			}
 			Properties prop = new Properties();
-			try (FileInputStream fis = new FileInputStream(cfgFile)) {
+			try (FileInputStream fis = new FileInputStream(fileInstance)) {
 				prop.load(fis);
 			}
 

@@ -30,8 +30,7 @@ public class Elapse {
 		int minutes = (int) (time % 3600) / 60;
 		int hours = (int) (time / 3600);
 
-		Elapse elap = new Elapse(hours, minutes, seconds, millsecs);
-		return elap;
+		return new Elapse(hours, minutes, seconds, millsecs);
 	}
 
 	@Override
@@ -43,14 +42,12 @@ public class Elapse {
 
 		// Prints as 01h:02m:03s:456ms. fmt2 pads to two digits but never truncates, so 100 hours
 		// prints as 100h.
-		String strValue = hourStr + "h:" + minuteStr + "m:" + secondStr + "s:" + millsecStr
+		return hourStr + "h:" + minuteStr + "m:" + secondStr + "s:" + millsecStr
 				+ "ms";
-		return strValue;
 	}
 
 	public static String formatOutput(long millis) {
-		Elapse elap = parse(millis);
-		return elap.toString();
+		return parse(millis).toString();
 	}
 
 }
