@@ -196,16 +196,6 @@ public class PopulationNormalizer	implements Normalizer	{
 		NormalizedEntity ne = new NormalizedEntity();
 		ne.name = entityName;
 		
-		
-		// one rule to remove gender or ancestry suffix 
-		String simpler = entityName.toLowerCase();
-		if(simpler.matches(".*[\\s\\-](men|man|woman|women|ancestry)")) {
-			simpler = simpler.replaceFirst("(.*)[\\s\\-](men|man|woman|women|ancestry)", "$1");
-		}
-		if(simpler.matches("(male|female)[\\s\\-].*")) {
-			simpler = simpler.replaceFirst("(male|female)[\\s\\-](.*)", "$2");
-		}
-		
 		if (!canNormalize(entityName))	{
 			System.out.println("#PopuNormalizer: No rules to normalized '"+entityName+"'");
 			return ne;
