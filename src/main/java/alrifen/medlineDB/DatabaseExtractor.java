@@ -38,7 +38,7 @@ public class DatabaseExtractor {
 	 */
 	public static int extractSQL(String fileName, int startNum, int maxPerFile, String pmids) {
 		int cur = 0;
-		int curFileName = startNum;
+		int curFileNum = startNum;
 		try {
 			String[] ids = pmids.split(",");
 			StringBuilder placeholders = new StringBuilder();
@@ -58,8 +58,8 @@ public class DatabaseExtractor {
 			while (resultset.next()) {
 				if (cur % maxPerFile == 0) {
 					//New file start up
-					System.out.println("#Open new file: " + fileName + String.format("%07d",curFileName) + fileExt);
-					out = new GZIPOutputStream(new FileOutputStream(fileName + String.format("%07d",curFileName) + fileExt));
+					System.out.println("#Open new file: " + fileName + String.format("%07d",curFileNum) + fileExt);
+					out = new GZIPOutputStream(new FileOutputStream(fileName + String.format("%07d",curFileNum) + fileExt));
 					out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n".getBytes());
 					out.write("<!DOCTYPE MedlineCitationSet PUBLIC \"-//NLM//DTD Medline Citation, 1st January, 2010//EN\"\n".getBytes());
 					out.write("                                    \"http://www.nlm.nih.gov/databases/dtd/nlmmedlinecitationset_100101.dtd\">\n".getBytes());
@@ -77,7 +77,7 @@ public class DatabaseExtractor {
 					out.finish();
 					out.close();
 					
-					curFileName++;
+					curFileNum++;
 				}
 			}
 			if (cur % maxPerFile != 0) {
@@ -92,8 +92,8 @@ public class DatabaseExtractor {
 			e.printStackTrace();
 		}
 		
-		// After a file that ended at the maximum, curFileName is already the next number.
-		return cur % maxPerFile == 0 ? curFileName : curFileName+1;
+		// After a file that ended at the maximum, curFileNum is already the next number.
+		return cur % maxPerFile == 0 ? curFileNum : curFileNum+1;
 	}
 	
 	public static void main(String[] args) {

@@ -58,15 +58,15 @@ public class EntrezGene {
 	public String uniprot2Entrez(String id){
 		String constraint = "where UID='"+id+"' ";
 		dbHelper.startQuery("GR_UniProtID", constraint, "ID");
-		ArrayList<String> gene_names = dbHelper.getColValues("ID");
-		if(gene_names==null){
+		ArrayList<String> entrez_ids = dbHelper.getColValues("ID");
+		if(entrez_ids==null){
 			System.err.println("the id has no matching symbols --> "+id);
 			return null;
 		}		
-		if(gene_names.size()>1){
-			System.err.println("the id has "+gene_names.size()+" entries! --> "+id+"name is: "+gene_names.get(0));
+		if(entrez_ids.size()>1){
+			System.err.println("the id has "+entrez_ids.size()+" entries! --> "+id+"name is: "+entrez_ids.get(0));
 		}
-		return gene_names.get(0);
+		return entrez_ids.get(0);
 	}
 	
 	public String retrieveGeneSymbol(String id)

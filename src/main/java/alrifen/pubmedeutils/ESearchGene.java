@@ -56,7 +56,7 @@ public class ESearchGene {
 	 */
 	public ESearchGene(){
 		//initialization
-		initWinDBConnection();
+		initDBConnection();
 		try{
 			get_gene_stmt = conn.prepareStatement(GENE_STMT);
 			get_syn_stmt = conn.prepareStatement(SYNONYM_STMT);
@@ -68,7 +68,7 @@ public class ESearchGene {
 	/**
 	 *  initialize connection with GeneInfo table in mysql DB
 	 */
-	private void initWinDBConnection()
+	private void initDBConnection()
 	{
 		try
 		{

@@ -21,7 +21,7 @@ public class GeneDBCreator {
 	private Connection conn;
 	
 	public GeneDBCreator(){
-		initWinDBConnection();
+		initDBConnection();
 	}
 	
 	/**
@@ -83,7 +83,7 @@ public class GeneDBCreator {
 	/**
 	 *  initialize connection with GeneInfo table in mysql DB
 	 */
-	private void initWinDBConnection()
+	private void initDBConnection()
 	{
 		try
 		{

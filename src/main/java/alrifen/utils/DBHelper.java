@@ -173,9 +173,9 @@ public class DBHelper {
 		String sqlCommand = String.format(SQL_SELECT, StringHelper.join(colNames, ","), tableName, constraint);
 		Hashtable<String, ArrayList<String>> colValues = new Hashtable<String, ArrayList<String>>();
 		
-		Connection search = getConn();
-		try (Statement fetch = search.createStatement();
-				ResultSet result = fetch.executeQuery(sqlCommand)) {
+		Connection connection = getConn();
+		try (Statement statement = connection.createStatement();
+				ResultSet result = statement.executeQuery(sqlCommand)) {
 			
 			// Each column list gets one entry per row, so index i across lists is the same row.
 			// With no rows the table stays empty.
@@ -208,12 +208,12 @@ public class DBHelper {
 	 */
 	public int startUpdate(String tableName, String constraint, String updateStr) {
 		String sqlCmd = null;
-		try (Statement fetch = conn.createStatement()) {
+		try (Statement statement = conn.createStatement()) {
 			// updateStr must carry the SET clause and constraint the WHERE clause, e.g. "SET a=1"
 			// and "WHERE id=2".
 			sqlCmd = "UPDATE " + tableName + " " + updateStr + " " + constraint;
 			// Returns the affected row count. 0 means either an error or no matching rows.
-			return fetch.executeUpdate(sqlCmd);
+			return statement.executeUpdate(sqlCmd);
 		} catch (SQLException sqle) {
 			System.err.println("Error in updating " + tableName + " with SQL query " + sqlCmd);
 			sqle.printStackTrace();
@@ -228,10 +228,10 @@ public class DBHelper {
 	 */
 	public int startInsert(String insertStr) {
 		String sqlCmd = null;
-		try (Statement fetch = conn.createStatement()) {
+		try (Statement statement = conn.createStatement()) {
 			sqlCmd = insertStr;
 			// insertStr is run as a complete statement.
-			return fetch.executeUpdate(sqlCmd);
+			return statement.executeUpdate(sqlCmd);
 		} catch (SQLException sqle) {
 			System.err.println("Error in updating " + tableName + " with SQL query " + sqlCmd);
 			sqle.printStackTrace();

@@ -82,9 +82,9 @@ public class FileUtilities {
 	/**
 	 * Line terminators are stripped, and an empty file gives an empty list.
 	 */
-	public static ArrayList<String> fileToStringArrayList(String fileName1) throws IOException {
+	public static ArrayList<String> fileToStringArrayList(String fileName) throws IOException {
 		ArrayList<String> output = new ArrayList<String>();
-		FileReader aFileReader = new FileReader(fileName1);
+		FileReader aFileReader = new FileReader(fileName);
 		BufferedReader aFileBufferReader = new BufferedReader(aFileReader);
 		String line = null;
 		while ( ( line = aFileBufferReader.readLine() ) != null ) {

@@ -11,7 +11,7 @@ public class MathUtil {
 	public static ArrayList<ArrayList<Integer>> list = new ArrayList<ArrayList<Integer>>();
 
 	// Stores the first size elements, the whole current permutation
-	private static void print(ArrayList<Integer> v, int size) {
+	private static void store(ArrayList<Integer> v, int size) {
 		if (!v.isEmpty()) {
 			ArrayList<Integer> alist = new ArrayList<Integer>();
 			for (int i = 0; i < size; i++) {
@@ -27,7 +27,7 @@ public class MathUtil {
 	 */
 	public static void permute(ArrayList<Integer> v, int start, int n) {
 		if (start == n - 1) {
-			print(v, n);
+			store(v, n);
 		} else {
 			for (int i = start; i < n; i++) {
 				int tmp = v.get(i);

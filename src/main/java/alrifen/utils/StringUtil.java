@@ -10,12 +10,12 @@ import java.util.ArrayList;
 
 public class StringUtil {
 
-	static SentenceSplitter tpFunctions = new SentenceSplitter();
+	static SentenceSplitter sentenceSplitter = new SentenceSplitter();
 	static boolean doPostprocessing = true;
 	static {
 	      // If reading the model fails, the error is only printed and the class still loads.
 	      try {
-	    	  tpFunctions.readModel("../CommonUtils/lib/jsbd-1.6/JULIE_life-science-1.6.mod.gz");
+	    	  sentenceSplitter.readModel("../CommonUtils/lib/jsbd-1.6/JULIE_life-science-1.6.mod.gz");
 	      } catch (Exception e) {
 	    	  e.printStackTrace();
 	      }
@@ -188,17 +188,17 @@ public class StringUtil {
 			return null;
 		}
     	
-	    Pipe myPipe = tpFunctions.getModel().getInputPipe();
+	    Pipe myPipe = sentenceSplitter.getModel().getInputPipe();
 	    
 	    ArrayList<String> inStr = new ArrayList<String>();
 	    inStr.add(text);
-	    Instance inst = tpFunctions.makePredictionData(inStr, myPipe);
+	    Instance inst = sentenceSplitter.makePredictionData(inStr, myPipe);
 
 	    // A failed prediction is printed and leaves no units, so no sentences.
 	    ArrayList<Unit> units = new ArrayList<Unit>();
 	      // Sentence-splitting:
 	    try {
-	    	units = tpFunctions.predict(inst, doPostprocessing);
+	    	units = sentenceSplitter.predict(inst, doPostprocessing);
 	    } catch (Exception e) {
          e.printStackTrace();
 	    }

@@ -126,7 +126,7 @@ public class Configuration {
 	 * @return
 	 */
 	public ArrayList<String> loadProperty(String key, ArrayList<String> defaultValue) {
-		ArrayList<String> excludeList = new ArrayList<String>();
+		ArrayList<String> valueList = new ArrayList<String>();
 		String valueStr = loadProperty(key);
 		if (propertyNotExist(valueStr)) {
 			// Stored as the list's items joined by commas, e.g. a,b, which reads back as the list.
@@ -137,11 +137,11 @@ public class Configuration {
 			Splitter splitter = Splitters.quotableComma();
 			Iterable<String> strings = splitter.split(valueStr);
 			for (String str : strings) {
-				excludeList.add(Splitters.trimDoubleQuotes(str).trim());
+				valueList.add(Splitters.trimDoubleQuotes(str).trim());
 			}
 		}
 		
-		return excludeList;
+		return valueList;
 	}
 
 	public boolean loadProperty(String key, boolean defaultValue) {
