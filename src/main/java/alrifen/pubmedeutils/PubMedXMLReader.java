@@ -185,7 +185,7 @@ public class PubMedXMLReader extends MedReader {
 		        				line = input.readLine();
 		        				// The end of the file ends the value too.
 		        				if ( line == null || line.startsWith(endKey) ) {
-		        					isEnd = !isEnd;
+		        					isEnd = true;
 		        				} else {
 		        					subValue += line;
 		        				}

@@ -32,7 +32,7 @@ public class StringUtil {
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);
 
-			if (!Character.isUpperCase(c) && ((c) != ' ')) {
+			if (!Character.isUpperCase(c) && c != ' ') {
 				return false;
 			}
 		}
@@ -218,8 +218,7 @@ public class StringUtil {
 	      	}
 	    }
 	    
-		String[] outStr = new String[lines.size()];
-		return lines.toArray(outStr);
+		return lines.toArray(new String[lines.size()]);
 	}
 	
 	public static ArrayList<int[]> getStartEndBytes(String sentence, String keyword) {
